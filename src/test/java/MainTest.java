@@ -37,6 +37,10 @@ class MainTest {
         Main.main(new String[0]);
     }
 
+    private static List<String> sampleCatalog() throws Exception {
+        return Files.readAllLines(Path.of("stubs/catalog.txt"));
+    }
+
     private String database(String name) throws Exception {
         String url = "jdbc:h2:mem:" + name + runs + ";MODE=MSSQLServer;DB_CLOSE_DELAY=-1";
         try (Connection connection = DriverManager.getConnection(url, "sa", "")) {
@@ -68,7 +72,7 @@ class MainTest {
 
     @Test
     void simpleProductIsPushedAndProcessed() throws Exception {
-        runMain(Files.readAllLines(Path.of("stubs/catalog.txt")));
+        runMain(sampleCatalog());
         JSONObject stored = website.catalog.get("MUG-100");
         assertEquals(9.99, stored.getDouble("price"));
         assertEquals(7.49, stored.getDouble("sales_price"));
@@ -78,7 +82,7 @@ class MainTest {
 
     @Test
     void livingChildIsPushedBeforeItsParentFromTheLowestPricedSibling() throws Exception {
-        runMain(Files.readAllLines(Path.of("stubs/catalog.txt")));
+        runMain(sampleCatalog());
         List<JSONObject> received = website.received;
         int child = received.indexOf(received.stream()
                 .filter(r -> r.has("child_data") && r.getJSONObject("child_data").getString("sku").equals("TEE-RED-M"))
@@ -92,7 +96,7 @@ class MainTest {
 
     @Test
     void rowsSetAsideAreFlaggedNotPushedAndStayPending() throws Exception {
-        runMain(Files.readAllLines(Path.of("stubs/catalog.txt")));
+        runMain(sampleCatalog());
         assertEquals(List.of(7, 8), ids("on_website = 0"));
         assertEquals(List.of(7, 8), ids("is_processed = 0"));
         assertEquals(List.of(), received().stream().filter(r -> r.contains("MUG 400")).toList());
@@ -102,7 +106,7 @@ class MainTest {
 
     @Test
     void failedPushEndsTheRunAndLeavesTheRestPending() throws Exception {
-        List<String> catalog = new ArrayList<>(Files.readAllLines(Path.of("stubs/catalog.txt")));
+        List<String> catalog = new ArrayList<>(sampleCatalog());
         catalog.remove("TEE-RED");
         runMain(catalog);
         assertEquals(List.of(1, 2, 3), ids("is_processed = 1"));
