@@ -13,9 +13,8 @@ import org.json.JSONObject;
  */
 public class Main {
     public static void main(String[] args) {
-        try {
-            ProductUpdateService service = new ProductUpdateService();
-            ResultSet rs = service.getProductUpdates();
+        try (ProductUpdateService service = new ProductUpdateService();
+             ResultSet rs = service.getProductUpdates()) {
             int counter = 1;
             while (rs.next()){
                 JSONObject product_data = new JSONObject();

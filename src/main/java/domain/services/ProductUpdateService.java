@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * the product update rows; R4W_primary (R_ settings) holds the item rows that children are read
  * from.
  */
-public class ProductUpdateService {
+public class ProductUpdateService implements AutoCloseable {
     private final Connection storeMaster;
     private final Connection r4wPrimary;
     private final HttpClient http = HttpClient.newHttpClient();
@@ -89,5 +89,14 @@ public class ProductUpdateService {
             throw new IOException("Website answered " + response.statusCode() + ": " + response.body());
         }
         return response.body();
+    }
+
+    /**
+     * Closes both connections, and with them every statement and result set opened on them.
+     */
+    @Override
+    public void close() throws Exception {
+        storeMaster.close();
+        r4wPrimary.close();
     }
 }
