@@ -15,7 +15,6 @@ public class Main {
     public static void main(String[] args) {
         try (ProductUpdateService service = new ProductUpdateService();
              ResultSet rs = service.getProductUpdates()) {
-            int counter = 1;
             while (rs.next()){
                 JSONObject product_data = new JSONObject();
                 ProductUpdate productUpdate = new ProductUpdate(rs);
@@ -268,7 +267,6 @@ public class Main {
                         }
                     }
                 }
-                counter++;
             }
         }catch (Exception e){
             e.printStackTrace();
